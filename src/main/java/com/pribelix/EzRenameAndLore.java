@@ -189,9 +189,9 @@ public class EzRenameAndLore extends JavaPlugin {
         				if (inList) {
         					heldMeta.setLore(lore);
         					heldItem.setItemMeta(heldMeta);
-        					player.sendMessage(plugin.getConfig().getString("Lore-success"));
+        					player.sendMessage(plugin.getConfig().getString("Lore-success").replaceAll("&", "§"));
         				} else {
-        					player.sendMessage(plugin.getConfig().getString("Lore-fail"));
+        					player.sendMessage(plugin.getConfig().getString("Lore-fail").replaceAll("&", "§"));
         				}
             				} else if (plugin.getConfig().getString("Lore-list").equalsIgnoreCase("blacklist")) {
             					List<String> loreBlacklist = plugin.getConfig().getStringList("Lore-blacklist");
@@ -204,7 +204,7 @@ public class EzRenameAndLore extends JavaPlugin {
         	    					}
         	    				}
             	    				if (inList) {
-        	    					player.sendMessage(plugin.getConfig().getString("Lore-fail"));
+        	    					player.sendMessage(plugin.getConfig().getString("Lore-fail").replaceAll("&", "§"));
         	    				} else {
         	    					heldMeta.setLore(lore);
         	    					heldItem.setItemMeta(heldMeta);
