@@ -53,6 +53,7 @@ public class StandInServer {
 		String[] words = line.trim().split(" ");
 		boolean typed = words[0].startsWith("/");
 		String label = typed ? words[0].substring(1) : words[0];
+		String name = label.toLowerCase();
 		String[] args = Arrays.copyOfRange(words, 1, words.length);
 		try {
 			if (!typed && label.equals("hold")) {
@@ -63,10 +64,10 @@ public class StandInServer {
 				ItemStack item = player.getInventory().getItemInMainHand();
 				ItemMeta meta = item.getItemMeta();
 				out.println("[Server] " + item.getType() + ", name: " + meta.getDisplayName() + ", lore: " + meta.getLore());
-			} else if (commands.containsKey(label.toLowerCase())) {
-				Object entry = commands.get(label.toLowerCase());
+			} else if (commands.containsKey(name)) {
+				Object entry = commands.get(name);
 				Object usage = entry instanceof Map ? ((Map<?, ?>) entry).get("usage") : null;
-				Command command = new Command(label.toLowerCase(), usage == null ? "/<command>" : usage.toString());
+				Command command = new Command(name, usage == null ? "/<command>" : usage.toString());
 				if (!plugin.onCommand(typed ? player : console, command, label, args)) {
 					out.println("[Server] Usage: " + command.getUsage().replace("<command>", label));
 				}
