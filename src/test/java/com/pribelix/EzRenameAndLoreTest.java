@@ -1,7 +1,6 @@
 package com.pribelix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -96,11 +95,11 @@ class EzRenameAndLoreTest {
 
 	@Test
 	void withoutPermissionNothingChanges() throws Exception {
-		edit("reloaded its config", "reloaded");
-		assertEquals("[Player] §cYou can not rename this item.\n[Player] §cYou have no permission to set lore.\n"
-				+ "[Player] §cYou have no permission to reload.\n[Server] AIR, name: null, lore: null\n",
-				run("/rename Name", "/lore Text", "/ezreload", "hand"));
-		assertTrue(run("ezreload").contains("[Console] §aEzRenameAndLore reloaded.\n"));
+		run("/rename Name");
+		edit("You can not rename", "No renaming");
+		assertEquals("[Player] §cYou have no permission to reload.\n[Player] §cYou can not rename this item.\n"
+				+ "[Player] §cYou have no permission to set lore.\n[Server] AIR, name: null, lore: null\n",
+				run("/ezreload", "/rename Name", "/lore Text", "hand"));
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -20,13 +19,13 @@ import org.yaml.snakeyaml.Yaml;
 public abstract class JavaPlugin {
 	private Logger logger;
 	private File configFile;
-	private URLClassLoader classLoader;
+	private URL defaultConfig;
 	private FileConfiguration config;
 
-	final void init(String name, File dataFolder, URLClassLoader loader) {
+	final void init(String name, File dataFolder, URL embeddedConfig) {
 		logger = Logger.getLogger(name);
 		configFile = new File(dataFolder, "config.yml");
-		classLoader = loader;
+		defaultConfig = embeddedConfig;
 	}
 
 	public Logger getLogger() {
@@ -46,7 +45,7 @@ public abstract class JavaPlugin {
 	public void saveDefaultConfig() {
 		if (!configFile.exists()) {
 			configFile.getParentFile().mkdirs();
-			try (InputStream in = classLoader.findResource("config.yml").openStream()) {
+			try (InputStream in = defaultConfig.openStream()) {
 				Files.copy(in, configFile.toPath());
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
@@ -64,7 +63,7 @@ public abstract class JavaPlugin {
 	public void reloadConfig() {
 		try {
 			Map<String, Object> values = configFile.exists() ? load(configFile.toURI().toURL()) : new HashMap<String, Object>();
-			config = new FileConfiguration(values, load(classLoader.findResource("config.yml")));
+			config = new FileConfiguration(values, load(defaultConfig));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

@@ -39,7 +39,7 @@ public class StandInServer {
 		String name = (String) description.get("name");
 		commands = (Map<String, Object>) description.get("commands");
 		plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
-		plugin.init(name, new File(folder, "plugins/" + name), loader);
+		plugin.init(name, new File(folder, "plugins/" + name), loader.findResource("config.yml"));
 		plugin.onEnable();
 	}
 
