@@ -52,6 +52,10 @@ public class EzRenameAndLore extends JavaPlugin {
         			}
         			PlayerInventory inv = player.getInventory();
         			ItemStack heldItem = inv.getItemInMainHand();
+        				// An empty hand holds air, which has no meta to name.
+        				if (heldItem.getItemMeta() == null) {
+        					player.sendMessage(plugin.getConfig().getString("Rename-fail").replaceAll("&", "§"));
+        				} else
         				// Exempt players skip the whitelist and blacklist checks entirely.
         				if(player.hasPermission("EzRenameAndLore.renameexempt")) {
         					ItemMeta heldMeta = heldItem.getItemMeta();
@@ -145,7 +149,10 @@ public class EzRenameAndLore extends JavaPlugin {
         				}
         			} catch (IndexOutOfBoundsException e) {	
         				// This is reached when lore has no entry at loreLine yet, so the argument
-        				// starts that line.
+        				// starts that line. Lines skipped by a leading or repeated "<n>" stay empty.
+        				while (lore.size() < loreLine) {
+        					lore.add("");
+        				}
         				lore.add(loreLine,temp);
         			}
         		}
@@ -170,6 +177,9 @@ public class EzRenameAndLore extends JavaPlugin {
         		PlayerInventory inv = player.getInventory();
         		ItemStack heldItem = inv.getItemInMainHand();
     			ItemMeta heldMeta = heldItem.getItemMeta();
+    			if (heldMeta == null) {
+    				player.sendMessage(plugin.getConfig().getString("Lore-fail").replaceAll("&", "§"));
+    			} else
     			// As with rename, exempt players bypass the Lore-list check.
     			if (player.hasPermission("EzRenameAndLore.loreexempt")) {
     				heldMeta.setLore(lore);

@@ -47,14 +47,18 @@ class EzRenameAndLoreTest {
 
 	@Test
 	void renameNamesTheHeldItem() {
+		assertEquals("[Player] §cYou can not rename this item.\n", run("perm EzRenameAndLore.rename", "/rename Nothing"));
 		assertEquals("[Player] §aYour item is now named §r§6My Sword\n[Server] STICK, name: §r§6My Sword, lore: null\n",
-				run("perm EzRenameAndLore.rename", "perm EzRenameAndLore.renamecolor", "hold STICK", "/rename &6My Sword", "hand"));
+				run("perm EzRenameAndLore.renamecolor", "hold STICK", "/rename &6My Sword", "hand"));
 	}
 
 	@Test
 	void loreSetsTheLines() {
+		assertEquals("[Player] §cYou can not set the lore of this item.\n", run("perm EzRenameAndLore.lore", "/lore Nothing"));
 		assertEquals("[Player] §aThe lore of your item is set.\n[Server] STICK, name: null, lore: [first line, §6second]\n",
-				run("perm EzRenameAndLore.lore", "perm EzRenameAndLore.lorecolor", "hold STICK", "/lore first line <n> &6second", "hand"));
+				run("perm EzRenameAndLore.lorecolor", "hold STICK", "/lore first line <n> &6second", "hand"));
+		run("/lore <n> top <n> <n> end");
+		assertEquals("[Server] STICK, name: null, lore: [, top, , end]\n", run("hand"));
 	}
 
 	@Test
@@ -64,15 +68,15 @@ class EzRenameAndLoreTest {
 
 	@Test
 	void reloadReadsTheEditedConfig() throws Exception {
-		run("perm EzRenameAndLore.reload", "perm EzRenameAndLore.rename", "/rename first");
+		run("perm EzRenameAndLore.reload", "perm EzRenameAndLore.rename", "hold STICK", "/rename first");
 		edit("Your item is now named", "Renamed to");
 		assertEquals("[Player] §aEzRenameAndLore reloaded its config.\n[Player] §aRenamed to §rsecond\n", run("/ezreload", "/rename second"));
 	}
 
 	@Test
 	void withoutColourPermissionAmpersandsAreStripped() {
-		run("perm EzRenameAndLore.rename", "perm EzRenameAndLore.lore", "/rename &6Gold", "/lore &6Old <n> &bTale");
-		assertEquals("[Server] AIR, name: §r6Gold, lore: [6Old, bTale]\n", run("hand"));
+		run("perm EzRenameAndLore.rename", "perm EzRenameAndLore.lore", "hold STICK", "/rename &6Gold", "/lore &6Old <n> &bTale");
+		assertEquals("[Server] STICK, name: §r6Gold, lore: [6Old, bTale]\n", run("hand"));
 	}
 
 	@Test
@@ -98,7 +102,7 @@ class EzRenameAndLoreTest {
 		run("/rename Name");
 		edit("You can not rename", "No renaming");
 		assertEquals("[Player] §cYou have no permission to reload.\n[Player] §cYou can not rename this item.\n"
-				+ "[Player] §cYou have no permission to set lore.\n[Server] AIR, name: null, lore: null\n",
+				+ "[Player] §cYou have no permission to set lore.\n[Server] AIR\n",
 				run("/ezreload", "/rename Name", "/lore Text", "hand"));
 	}
 

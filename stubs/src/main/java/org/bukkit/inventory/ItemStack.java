@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: an item, whose meta is handed out and taken back as a copy.
+// Stand-in for the Bukkit API: an item, whose meta is handed out and taken back as a copy; air has none.
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
@@ -17,7 +17,7 @@ public class ItemStack {
 	}
 
 	public ItemMeta getItemMeta() {
-		return copy(meta);
+		return type == Material.AIR ? null : copy(meta);
 	}
 
 	public boolean setItemMeta(ItemMeta itemMeta) {

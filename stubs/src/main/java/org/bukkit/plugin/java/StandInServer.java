@@ -63,7 +63,7 @@ public class StandInServer {
 			} else if (!typed && label.equals("hand")) {
 				ItemStack item = player.getInventory().getItemInMainHand();
 				ItemMeta meta = item.getItemMeta();
-				out.println("[Server] " + item.getType() + ", name: " + meta.getDisplayName() + ", lore: " + meta.getLore());
+				out.println("[Server] " + item.getType() + (meta == null ? "" : ", name: " + meta.getDisplayName() + ", lore: " + meta.getLore()));
 			} else if (commands.containsKey(name)) {
 				Object entry = commands.get(name);
 				Object usage = entry instanceof Map ? ((Map<?, ?>) entry).get("usage") : null;
